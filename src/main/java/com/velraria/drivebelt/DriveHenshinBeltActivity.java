@@ -250,6 +250,7 @@ public class DriveHenshinBeltActivity extends Activity{
 		// setDefaultUncaughtExceptionHandler is static, so this installs the handler for every
 		// thread in the process, not only the current one.
 		thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
+		if(!activities.contains(this)) activities.add(this);
 		
 		setContentView(R.layout.layout_drive_belt);
 		
