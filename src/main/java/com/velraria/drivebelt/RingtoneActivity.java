@@ -72,7 +72,6 @@ public class RingtoneActivity extends Activity {
 			R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,
 			R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,
 			R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,R.drawable.ic_logo_drive,
-			R.drawable.ic_logo_drive,
 			R.drawable.ic_door_gun,R.drawable.ic_door_gun,R.drawable.ic_door_gun};
 	
 	/**
