@@ -56,8 +56,17 @@ public class DriveHenshinBeltActivity extends Activity{
 	
 	int clickCar = 0;
 	
-	// Dumps the heap on out-of-memory errors and only prints other exceptions
+	// Dumps the heap on out-of-memory errors, prints each exception and hands it on to the handler
+	// that was there before, which ends the process
 	public static class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
+		  // Where a handler of this class is already in place, its next is taken, so a screen made
+		  // again does not chain them.
+		  private final Thread.UncaughtExceptionHandler next;
+
+		  public MyUncaughtExceptionHandler() {
+		    Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		    next = current instanceof MyUncaughtExceptionHandler ? ((MyUncaughtExceptionHandler) current).next : current;
+		  }
 
 		  @Override
 		  public void uncaughtException(Thread thread, Throwable ex) {
@@ -71,6 +80,9 @@ public class DriveHenshinBeltActivity extends Activity{
 		      }
 		    }
 		    ex.printStackTrace();
+		    if(next != null) {
+		      next.uncaughtException(thread, ex);
+		    }
 		  }
 		}
 	
@@ -178,6 +190,19 @@ public class DriveHenshinBeltActivity extends Activity{
 		}
 	}
 	
+	/**
+	 * Releases the three players and drops the pending colour, logo and ad callbacks, before a reset
+	 * or when the screen is destroyed.
+	 */
+	private void releaseAll() {
+		mp.release();
+		mpButton.release();
+		mpWaiting.release();
+		myHandlerAds.removeCallbacks(myRunnableAds);
+		myHandlerColor.removeCallbacks(myRunnableColor);
+		myHandlerLogo.removeCallbacks(myRunnableLogo);
+	}
+	
 	private void clearSound() {
 		
 		if(mp != null || mp.isPlaying()){
@@ -244,7 +269,7 @@ public class DriveHenshinBeltActivity extends Activity{
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(bunSaved);
+		super.onCreate(savedInstanceState);
 		bunSaved = savedInstanceState;
 		Thread thread = Thread.currentThread();
 		// setDefaultUncaughtExceptionHandler is static, so this installs the handler for every
@@ -353,6 +378,8 @@ public class DriveHenshinBeltActivity extends Activity{
 			public void onClick(View v) {
 				// Restarts the screen by running onCreate again. The layout is set anew,
 				// defaultData resets state and the belt sound replays. selectCar keeps its value.
+				// The old sounds and loops are stopped first.
+				releaseAll();
 				onCreate(bunSaved);				
 			}
 		});
@@ -446,6 +473,7 @@ public class DriveHenshinBeltActivity extends Activity{
 		super.onDestroy();
 		
 		activities.remove(this);
+		releaseAll();
 		
 		// clean up AdBuddiz
 		AdBuddiz.onDestroy();
@@ -478,6 +506,7 @@ public class DriveHenshinBeltActivity extends Activity{
 	 */
 	private void attackCar(final Boolean click) {				
 		
+		mp.release();
 		mp = new MediaPlayer();
 		if(click){
 			// Builds an android.resource URI from the package name and the raw resource id in the
@@ -508,6 +537,7 @@ public class DriveHenshinBeltActivity extends Activity{
 	 */
 	private void attackHenshin(final int id) {				
 		
+		mp.release();
 		mp = new MediaPlayer();
 		switch (id) {
 		case 0:
@@ -584,6 +614,7 @@ public class DriveHenshinBeltActivity extends Activity{
 		
 		// Each pass uses a fresh player whose completion calls this method again, so the sound
 		// loops until introHenshin releases mpWaiting.
+		mpWaiting.release();
 		mpWaiting = new MediaPlayer();
 		mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034218");
 		try{
@@ -606,6 +637,7 @@ public class DriveHenshinBeltActivity extends Activity{
 	 */
 	private void outCar(final int id) {		
 		
+		mp.release();
 		mp = new MediaPlayer();
 		switch (id) {
 		case 0:
@@ -661,6 +693,7 @@ public class DriveHenshinBeltActivity extends Activity{
 		// When alphaShow ends, alphaShowCarAnimList swaps in the insertCarChange image.
 		imInsertCar.startAnimation(alphaShow);
 		
+		mp.release();
 		mp = new MediaPlayer();
 		mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034176");
 			try{
@@ -691,18 +724,22 @@ public class DriveHenshinBeltActivity extends Activity{
 		mpWaiting = new MediaPlayer();
 		imRingEfectDasar.setVisibility(View.VISIBLE);
 		
-		myHandlerColor = new Handler();
-		myRunnableColor = new Runnable() {			
-			@Override
-			public void run() {
-				repeatColor();
-			}
-		};
-		// The first colour swap comes 500 ms after the intro starts.
-		myHandlerColor.postDelayed(myRunnableColor, 500);
+		// Only step 0 starts the colour loop, so one loop flips statusColor.
+		if(id == 0){
+			myHandlerColor = new Handler();
+			myRunnableColor = new Runnable() {			
+				@Override
+				public void run() {
+					repeatColor();
+				}
+			};
+			// The first colour swap comes 500 ms after the intro starts.
+			myHandlerColor.postDelayed(myRunnableColor, 500);
+		}
 		
 		btnTunelCar.setEnabled(false);
 		
+		mp.release();
 		mp = new MediaPlayer();
 		imRingLogo.clearAnimation();
 		imRingLogo.setImageResource(R.drawable.im_ring_drive);
@@ -742,6 +779,7 @@ public class DriveHenshinBeltActivity extends Activity{
 	 */
 	private void insertBelt() {
 		
+		mp.release();
 		mp = new MediaPlayer();
 		mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034217");
 			try{
@@ -806,6 +844,7 @@ public class DriveHenshinBeltActivity extends Activity{
 	 * in, and its completion calls resetAll.
 	 */
 	private void soundHenshinCar(final boolean intro) {
+		mp.release();
 		mp = new MediaPlayer();
 		if(intro){
 			mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ DataCollection.soundCarIntro[selectCar]);
@@ -877,6 +916,7 @@ public class DriveHenshinBeltActivity extends Activity{
 	 */
 	private void soundButton(final Boolean id) {
 
+		mpButton.release();
 		mpButton = new MediaPlayer();
 		if(id){
 			mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034148");

@@ -176,6 +176,13 @@ public class RingtoneActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// Releases the player also when the screen goes without the back press, as on rotation.
+		clearSound();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
@@ -248,13 +255,12 @@ public class RingtoneActivity extends Activity {
 		} catch (FileNotFoundException e1) {
 		}
 		
-		// Copy the raw resource to external storage so it can be registered as a ringtone
-		try {
+		// Copy the raw resource to external storage so it can be registered as a ringtone.
+		// A missing resource leaves soundFile null; the resulting exception here is not an
+		// IOException and is not caught.
+		try (AssetFileDescriptor in = soundFile; FileInputStream fis = soundFile.createInputStream();
+				FileOutputStream fos = new FileOutputStream(f)) {
 			byte[] readData = new byte[1024];
-			// A missing resource leaves soundFile null; the resulting exception here is not an
-			// IOException and is not caught.
-			FileInputStream fis = soundFile.createInputStream();
-			FileOutputStream fos = new FileOutputStream(f);
 			int i = fis.read(readData);
 			while (i != -1)
 			{
@@ -263,36 +269,39 @@ public class RingtoneActivity extends Activity {
 				fos.write(readData, 0, i);
 				i = fis.read(readData);
 			}
-			
-			// fos is closed only on success. If a read or write fails, the partial file is still
-			// registered below.
-			fos.close();
 		} catch (IOException io) {
+			// A copy that failed part way is not registered, so it never becomes the ringtone.
+			Toast.makeText(getApplicationContext(), "Failed set ringtone.", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, nameRingtone[selectRingtone]);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-		// Read after fos.close(), so the size covers the whole copy.
+		// Read after the streams are closed, so the size covers the whole copy.
 		values.put(MediaStore.MediaColumns.SIZE, f.length());
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		values.put(MediaStore.Audio.Media.IS_ALARM, false);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 		
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath());
-		// newUri is null if the insert is refused.
+		// newUri is null if the insert is refused; the ringtone is then left as it was.
 		Uri newUri = mCr.insert(uri, values);
-		// Any failure here, including a null newUri or a missing settings permission, is swallowed
-		// and the success toast is skipped.
+		if (newUri == null) {
+			Toast.makeText(getApplicationContext(), "Failed set ringtone.", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// A failure here, such as a missing settings permission, is told instead of the success.
 		try {
 			RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
 			Settings.System.putString(mCr, Settings.System.RINGTONE,  newUri.toString());
 			Toast.makeText(getApplicationContext(), "Success set ringtone.", Toast.LENGTH_SHORT).show();
 		}
 		catch (Throwable t) { 
+			Toast.makeText(getApplicationContext(), "Failed set ringtone.", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -26,6 +26,13 @@ public class SplashActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// A splash that goes before its time, as on rotation, opens nothing; a new one posts its own.
+		myHandler.removeCallbacks(myRunnable);
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_splass);

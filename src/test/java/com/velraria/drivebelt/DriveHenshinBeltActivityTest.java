@@ -6,11 +6,13 @@ import static com.velraria.drivebelt.Host.sound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.media.MediaPlayer;
 import android.os.Debug;
 import android.view.View;
@@ -241,6 +243,7 @@ public class DriveHenshinBeltActivityTest {
         MediaPlayer third = belt.mp;
         tap(belt.btnTunelCar);
         assertNotSame(third, belt.mp);
+        assertEquals(State.END, shadowOf(third).getState());
         assertEquals(sound(R.raw.car_spike_3), played(belt.mp));
         idle(SOUND_MS + 100);
         MediaPlayer ended = belt.mp;
@@ -274,13 +277,16 @@ public class DriveHenshinBeltActivityTest {
     @Test
     public void logoTapPutsScreenBackInFirstState() {
         DriveHenshinBeltActivity belt = henshin(FLARE);
+        MediaPlayer finish = belt.mp;
         tap(belt.btnReset);
+        assertEquals(State.END, shadowOf(finish).getState());
         assertFalse(belt.btnTunnel.isEnabled());
         assertEquals(View.GONE, belt.icTire.getVisibility());
         assertEquals(View.GONE, belt.imInsertCar.getVisibility());
         assertEquals(R.drawable.im_ring_smile_tes, image(belt.imRingLogo));
         assertEquals(sound(R.raw.start_your_engine), played(belt.mp));
         idle(SOUND_MS);
+        assertNull(belt.imRingEfectDasar.getDrawable());
         tap(belt.btnTunnel);
         assertEquals(View.VISIBLE, belt.gvCar.getVisibility());
     }
@@ -299,6 +305,19 @@ public class DriveHenshinBeltActivityTest {
         assertEquals(0, adsShown());
     }
 
+    @Test
+    public void destroyReleasesSoundsAndStopsColourLogoAndAd() {
+        DriveHenshinBeltActivity belt = henshin(FLARE);
+        MediaPlayer finish = belt.mp;
+        new Instrumentation().callActivityOnDestroy(belt);
+        assertEquals(State.END, shadowOf(finish).getState());
+        int colour = image(belt.imRingEfectDasar), logo = image(belt.imRingLogo);
+        idle(30 * 1000);
+        assertEquals(colour, image(belt.imRingEfectDasar));
+        assertEquals(logo, image(belt.imRingLogo));
+        assertEquals(0, adsShown());
+    }
+
     @Implements(Debug.class)
     public static class HeapDumps extends ShadowDebug {
         static final List<String> files = new ArrayList<>();
@@ -311,8 +330,11 @@ public class DriveHenshinBeltActivityTest {
 
     @Test
     @Config(shadows = HeapDumps.class)
-    public void crashHandlerDumpsHeapOnlyForPlainOutOfMemory() {
-        Host.belt();
+    public void crashHandlerDumpsHeapOnlyForPlainOutOfMemoryAndHandsEachOn() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
+        tap(Host.belt().btnReset);
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof DriveHenshinBeltActivity.MyUncaughtExceptionHandler);
         PrintStream err = System.err;
@@ -327,7 +349,9 @@ public class DriveHenshinBeltActivityTest {
             assertEquals(List.of("/sdcard/dump.hprof"), HeapDumps.files);
         } finally {
             System.setErr(err);
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
+        assertEquals(3, handedOn.size());
         assertTrue(printed.toString().contains("IllegalStateException: other"));
         assertTrue(printed.toString().contains("OutOfMemoryError: heap"));
     }

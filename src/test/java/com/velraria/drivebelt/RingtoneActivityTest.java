@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -144,6 +146,23 @@ public class RingtoneActivityTest {
         assertEquals(ringtone.toString(), Settings.System.getString(screen.getContentResolver(), Settings.System.RINGTONE));
         assertEquals("Success set ringtone.", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void refusedRegistrationLeavesRingtoneAndSaysSo() {
+        RingtoneActivity screen = ringtones();
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        Settings.System.putString(screen.getContentResolver(), Settings.System.RINGTONE, "content://media/1");
+        answer(longPressRow(screen, 0), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("content://media/1", Settings.System.getString(screen.getContentResolver(), Settings.System.RINGTONE));
+        assertEquals("Failed set ringtone.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

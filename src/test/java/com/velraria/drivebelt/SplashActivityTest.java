@@ -2,11 +2,13 @@ package com.velraria.drivebelt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,16 @@ public class SplashActivityTest {
         assertTrue(exit.isFinishing());
         Host.idle(2000);
         assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void splashMadeAgainOpensBeltScreenOnce() {
+        Activity splash = Host.launch();
+        Host.idle(1000);
+        new Instrumentation().callActivityOnDestroy(splash);
+        Host.launch();
+        Host.idle(3000);
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
