@@ -541,17 +541,17 @@ public class DriveHenshinBeltActivity extends Activity{
 		mp = new MediaPlayer();
 		switch (id) {
 		case 0:
-			mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034159");
+			mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.extra_hissatsu);
 			imRingLogo.setImageResource(R.drawable.im_ring_go_2);
 			break;
 		case 1:
 			
 			if(selectCar==2){
-				mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034156");
+				mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.extra_full_throttle_speed);
 			}else if(selectCar==5){
-				mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034155");
+				mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.extra_full_throttle_dream_vegas);
 			}else{
-				mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034154");
+				mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.extra_full_throttle);
 			}
 
 			
@@ -616,7 +616,7 @@ public class DriveHenshinBeltActivity extends Activity{
 		// loops until introHenshin releases mpWaiting.
 		mpWaiting.release();
 		mpWaiting = new MediaPlayer();
-		mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034218");
+		mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.wait_henshin);
 		try{
 			mpWaiting.setDataSource(getApplicationContext(), mUri);				
 			mpWaiting.prepare();				
@@ -642,11 +642,11 @@ public class DriveHenshinBeltActivity extends Activity{
 		switch (id) {
 		case 0:
 			imRingLogo.setImageResource(R.drawable.im_ring_go);			
-			mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034179");
+			mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.extra_tire_koukan);
 			soundOut=0;
 			break;
 		case 1:
-			mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034180");		
+			mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.extra_tire_koukan_e);		
 			imInsertCar.startAnimation(alphaOff);
 			soundOut=1;
 			break;
@@ -695,7 +695,7 @@ public class DriveHenshinBeltActivity extends Activity{
 		
 		mp.release();
 		mp = new MediaPlayer();
-		mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034176");
+		mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.extra_suara_insert_car);
 			try{
 				mp.setDataSource(getApplicationContext(), mUri);				
 				mp.prepare();				
@@ -746,10 +746,10 @@ public class DriveHenshinBeltActivity extends Activity{
 		
 		switch (id) {
 		case 0:
-			mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034175");
+			mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.extra_suara_henshin);
 			break;
 		case 1:
-			mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034174");
+			mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.extra_suara_drive2);
 			
 			break;
 
@@ -781,7 +781,7 @@ public class DriveHenshinBeltActivity extends Activity{
 		
 		mp.release();
 		mp = new MediaPlayer();
-		mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034217");
+		mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.start_your_engine);
 			try{
 				mp.setDataSource(getApplicationContext(), mUri);				
 				mp.prepare();				
@@ -919,9 +919,9 @@ public class DriveHenshinBeltActivity extends Activity{
 		mpButton.release();
 		mpButton = new MediaPlayer();
 		if(id){
-			mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034148");
+			mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.click_tunel);
 		}else{
-			mUri = Uri.parse("android.resource://" + getPackageName() + "/2131034147");
+			mUri = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.click_car);
 			imInsertCar.setImageResource(DataCollection.insertCarClick[selectCar]);
 		}
 			try{

@@ -110,7 +110,7 @@ public class DriveHenshinBeltActivityTest {
         tap(belt.btnTunnel);
         assertEquals(R.drawable.im_tunel_on, image(belt.imTunel));
         assertEquals(sound(R.raw.click_tunel), played(belt.mpButton));
-        assertEquals(sound(2131034218), played(belt.mpWaiting));
+        assertEquals(sound(R.raw.wait_henshin), played(belt.mpWaiting));
         assertTrue(shadowOf(belt.imRingLogo).getAnimations().contains(belt.animZoomInOut));
         assertFalse(belt.btnTunnel.isEnabled());
         assertEquals(View.VISIBLE, belt.gvCar.getVisibility());
@@ -200,7 +200,7 @@ public class DriveHenshinBeltActivityTest {
         DriveHenshinBeltActivity belt = henshin(FLARE);
         tap(belt.btnTunnel);
         assertEquals(R.drawable.im_ring_go_2, image(belt.imRingLogo));
-        assertEquals(sound(2131034159), played(belt.mp));
+        assertEquals(sound(R.raw.extra_hissatsu), played(belt.mp));
         idle(SOUND_MS);
         assertEquals(R.drawable.im_ring_go_3, image(belt.imRingLogo));
         assertEquals(sound(R.raw.extra_full_throttle), played(belt.mp));
