@@ -69,7 +69,7 @@ public class AllAdapter extends BaseAdapter {
         } else {
             // A recycled row is reused as is. Text and image are always reset below, so it shows
             // no stale content.
-            grid = (View) convertView;
+            grid = convertView;
         }
         TextView tvName = (TextView) grid.findViewById(R.id.tv_grid);
         tvName.setText(name[position]);
