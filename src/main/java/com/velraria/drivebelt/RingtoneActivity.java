@@ -212,7 +212,7 @@ public class RingtoneActivity extends Activity {
 				selectRingtone = position;
 				// Releases the previous player so two sounds never overlap.
 				clearSound();
-				learnRingtone();
+				playRingtone();
 				countAds++;
 				// Starts from the 16th tap. If loading fails, countAds stays above 15, so every
 				// later tap requests another ad.
@@ -306,7 +306,7 @@ public class RingtoneActivity extends Activity {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void learnRingtone(){
+	private void playRingtone(){
 		try {
 			// A new player is made on every tap; clearSound must run first or the old one is never
 			// released.
